@@ -1,0 +1,17 @@
+// Stand-in for Brigadier's string argument type.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+
+public final class StringArgumentType
+{
+    public static StringArgumentType word()
+    {
+        return new StringArgumentType();
+    }
+
+    public static String getString(final CommandContext<?> context, final String name)
+    {
+        return context.arguments().get(name);
+    }
+}

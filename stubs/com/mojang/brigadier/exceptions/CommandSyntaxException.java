@@ -1,0 +1,10 @@
+// Stand-in for Brigadier's command error.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception
+{
+    public CommandSyntaxException(final String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's list of online players.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList
+{
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> getPlayers()
+    {
+        return players;
+    }
+
+    public ServerPlayer getPlayer(final UUID id)
+    {
+        return players.stream().filter(player -> player.getGameProfile().getId().equals(id)).findFirst().orElse(null);
+    }
+}

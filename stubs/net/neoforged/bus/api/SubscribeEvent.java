@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's event listener marker.
+package net.neoforged.bus.api;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SubscribeEvent
+{
+}
