@@ -45,8 +45,9 @@ class OfflineTPTest
     void movesAnOfflinePlayerAndKeepsTheRestOfTheirFile() throws Exception
     {
         assertEquals("Moved Alice's saved location to Bob's location.\n", run("offlinetp Alice Bob"));
-        assertEquals(BOBS_LOCATION + " true 1", location(ALICE) + " " + read(ALICE).contains("Health", 5) + " "
-            + read(ALICE).getList("Inventory", 10).size());
+        final CompoundTag alice = read(ALICE);
+        assertEquals(BOBS_LOCATION + " true 1", location(alice) + " " + alice.contains("Health", 5) + " "
+            + alice.getList("Inventory", 10).size());
     }
 
     @Test
@@ -55,7 +56,7 @@ class OfflineTPTest
         assertEquals("Teleported to Bob's last known location.\nMoved Carol's saved location to Alice's location.\n"
             + "Failed to teleport.\nCould not find saved location data for 'Erin'.\n",
             run("/offlinetp Bob\nofflinetp Carol Alice\nofflinetp Dave\nofflinetp Erin", "Alice", "2"));
-        assertEquals(BOBS_LOCATION, location("6ecbcc2f-360a-49b0-8b39-416f78b8e8c2"));
+        assertEquals(BOBS_LOCATION, location(read("6ecbcc2f-360a-49b0-8b39-416f78b8e8c2")));
     }
 
     @Test
@@ -72,9 +73,9 @@ class OfflineTPTest
             + "No known player named 'Zed'.\nFailed to move 'Erin'. They may have never joined this server.\n"
             + "Could not find saved location data for 'Erin'.\nFailed to move 'Alice'. They may have never joined this server.\n",
             run("offlinetp Bob\nofflinetp Zed Bob\nofflinetp Alice Zed\nofflinetp Erin Bob\nofflinetp Alice Erin\nofflinetp Alice Dave"));
-        assertEquals("minecraft:overworld 100.5 70.0 -200.25 90.0 10.0", location(ALICE));
+        assertEquals("minecraft:overworld 100.5 70.0 -200.25 90.0 10.0", location(read(ALICE)));
         run("offlinetp Alice Carol");
-        assertEquals("minecraft:overworld 5.0 80.0 5.0 0.0 0.0", location(ALICE));
+        assertEquals("minecraft:overworld 5.0 80.0 5.0 0.0 0.0", location(read(ALICE)));
     }
 
     private String run(final String input, final String... player) throws Exception
@@ -104,9 +105,8 @@ class OfflineTPTest
         }
     }
 
-    private String location(final String uuid) throws Exception
+    private String location(final CompoundTag tag)
     {
-        final CompoundTag tag = read(uuid);
         final ListTag pos = tag.getList("Pos", 6);
         final ListTag rotation = tag.getList("Rotation", 5);
         return tag.getString("Dimension") + " " + pos.getDouble(0) + " " + pos.getDouble(1) + " " + pos.getDouble(2) + " "
