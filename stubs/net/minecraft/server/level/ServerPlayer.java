@@ -52,7 +52,7 @@ public class ServerPlayer extends Player
         return xRot;
     }
 
-    public boolean teleportTo(final ServerLevel level, final double x, final double y, final double z,
+    public void teleportTo(final ServerLevel level, final double x, final double y, final double z,
         final Set<RelativeMovement> relative, final float yRot, final float xRot)
     {
         this.level = level;
@@ -61,6 +61,5 @@ public class ServerPlayer extends Player
         this.z = z;
         this.yRot = yRot;
         this.xRot = xRot;
-        return true;
     }
 }
