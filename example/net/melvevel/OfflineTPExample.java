@@ -8,8 +8,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -28,7 +26,8 @@ public class OfflineTPExample
     {
         final MinecraftServer server = new MinecraftServer(Path.of(args[0]));
         final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
-        post(new FMLCommonSetupEvent(), new ServerStartingEvent(), new RegisterCommandsEvent(dispatcher));
+        post(EventBusSubscriber.Bus.MOD, new FMLCommonSetupEvent());
+        post(EventBusSubscriber.Bus.GAME, new ServerStartingEvent(), new RegisterCommandsEvent(dispatcher));
 
         final ServerPlayer player = args.length < 2 ? null : new ServerPlayer(server.getProfileCache().get(args[1]).orElseThrow());
         final CommandSourceStack source = new CommandSourceStack(
@@ -64,12 +63,11 @@ public class OfflineTPExample
     }
 
     /**
-     * Calls the listeners of each event in OfflineTP and its nested subscriber classes, as NeoForge does.
+     * Posts events on a bus to OfflineTP's subscriber classes, as NeoForge does; a listener on the other bus fails.
      */
-    private static void post(final Object... events) throws ReflectiveOperationException
+    private static void post(final EventBusSubscriber.Bus bus, final Object... events) throws ReflectiveOperationException
     {
-        final List<Class<?>> types = new ArrayList<>(List.of(OfflineTP.class.getDeclaredClasses()));
-        types.add(OfflineTP.class);
+        final Class<?>[] types = {OfflineTP.class, OfflineTP.class.getDeclaredClasses()[0]};
 
         for (final Object event : events)
         {
@@ -80,6 +78,11 @@ public class OfflineTPExample
                     if (type.isAnnotationPresent(EventBusSubscriber.class) && method.isAnnotationPresent(SubscribeEvent.class)
                         && method.getParameterTypes()[0].isInstance(event))
                     {
+                        if (type.getAnnotation(EventBusSubscriber.class).bus() != bus)
+                        {
+                            throw new IllegalArgumentException(method + " is not on the " + bus + " bus");
+                        }
+
                         method.setAccessible(true);
                         method.invoke(null, event);
                     }

@@ -7,4 +7,10 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventBusSubscriber
 {
+    Bus bus() default Bus.GAME;
+
+    enum Bus
+    {
+        GAME, MOD
+    }
 }
