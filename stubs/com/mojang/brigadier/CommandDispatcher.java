@@ -39,14 +39,11 @@ public class CommandDispatcher<S>
         final ArgumentBuilder<S> node = walk(Arrays.copyOf(words, words.length - 1), source, arguments);
 
         return node == null ? List.of() : node.children.stream()
-            .filter(child -> child.suggestions != null && child.requirement.test(source))
+            .filter(child -> child.suggestions != null)
             .flatMap(child -> child.suggestions.apply(new CommandContext<>(source, arguments), words[words.length - 1]).stream())
             .collect(Collectors.toList());
     }
 
-    /**
-     * A literal takes its own name, an argument any one word; a node the source may not use is not there.
-     */
     private ArgumentBuilder<S> walk(final String[] words, final S source, final Map<String, String> arguments)
     {
         ArgumentBuilder<S> node = root;
