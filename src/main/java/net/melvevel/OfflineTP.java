@@ -22,6 +22,7 @@ import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -284,9 +285,8 @@ public class OfflineTP
             {
                 final CompoundTag tag = NbtIo.readCompressed(in, NbtAccounter.unlimitedHeap());
 
-                // NBT tag type ids: 6 = double, 5 = float
-                final ListTag pos = tag.getList("Pos", 6);
-                final ListTag rot = tag.getList("Rotation", 5);
+                final ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
+                final ListTag rot = tag.getList("Rotation", Tag.TAG_FLOAT);
 
                 // getList returns an empty list when the key is missing or holds another element
                 // type, so this one size check covers absent, mistyped and short lists alike.
@@ -305,8 +305,7 @@ public class OfflineTP
                 // Files without a readable Dimension string fall back to the overworld. An
                 // unparseable id also keeps this default instead of failing.
                 ResourceKey<Level> dimension = Level.OVERWORLD;
-                // 8 = string tag
-                if (tag.contains("Dimension", 8))
+                if (tag.contains("Dimension", Tag.TAG_STRING))
                 {
                     final ResourceLocation dimLoc =
                         ResourceLocation.tryParse(tag.getString("Dimension"));
